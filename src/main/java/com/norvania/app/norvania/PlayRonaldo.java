@@ -87,9 +87,9 @@ public class PlayRonaldo extends ActionBarActivity {
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 
                 // Runs for every completed load, so each tap plays once its own load finishes.
-                // Plays the last ID stored by playSound, not sampleId, and ignores status, so it
-                // also fires on a failed load.
-                int streamID = soundPool.play(soundID,volume,volume,1,0,1f);
+                // A failed load (status other than 0) plays nothing.
+                if (status != 0) return;
+                int streamID = soundPool.play(sampleId,volume,volume,1,0,1f);
 
                 //Si l'usuari vol el filtre messi, s'afegeix al player
                 if(messiMode){
@@ -105,6 +105,12 @@ public class PlayRonaldo extends ActionBarActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
+    }
+
 
     /**
      * Aquesta funcio obre un intent a WhatsApp amb l'audio mp3 per
@@ -115,9 +121,7 @@ public class PlayRonaldo extends ActionBarActivity {
         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
         //El tipus sera mp3
         whatsappIntent.setType("audio/mp3");
-        // The resource number is written in by hand, so it must match the ID of the shared audio
-        // resource.
-        Uri uri = Uri.parse("android.resource://com.norvania.app.norvania/2131099648");
+        Uri uri = Uri.parse("android.resource://com.norvania.app.norvania/" + R.raw.cr7ronaldo);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Restricted to the WhatsApp package, so the chooser only offers that app.
         whatsappIntent.setPackage("com.whatsapp");
