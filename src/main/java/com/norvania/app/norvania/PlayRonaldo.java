@@ -43,13 +43,13 @@ public class PlayRonaldo extends ActionBarActivity {
         setContentView(R.layout.activity_play_ronaldo);
 
         //Botó per reproduir el so
-        btnPlay = (Button)findViewById(R.id.btnPlay);
+        btnPlay = findViewById(R.id.btnPlay);
 
         //Boto per compartir a whatsup
-        btnWhatsApp = (Button)findViewById(R.id.btnWhatsApp);
+        btnWhatsApp = findViewById(R.id.btnWhatsApp);
 
         //Swittch per aplicat el filtre messi
-        swtApplyFilter = (Switch) findViewById(R.id.switchVoideEffect);
+        swtApplyFilter = findViewById(R.id.switchVoideEffect);
 
         //Listener del switch
         swtApplyFilter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -66,8 +66,8 @@ public class PlayRonaldo extends ActionBarActivity {
 
         //Init el manager d'audio
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        actVolume = (float) audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
-        maxVolume =(float) audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC);
+        actVolume = audioManager.getStreamVolume( AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume( AudioManager.STREAM_MUSIC);
         // Volume is a fraction from 0 to 1, taken once here. Example: level 7 of a maximum of 15
         // gives about 0.47. Later changes to the system volume do not update it.
         volume = actVolume /maxVolume;
